@@ -79,7 +79,7 @@ public class Favourites extends Activity {
         }
 
         final ListView lw = (ListView)findViewById(R.id.listView1);
-        lw.setEmptyView(findViewById(R.id.emptycontent));
+        lw.setEmptyView(findViewById(R.id.empty_content));
         final StoryAdapter adapter = new StoryAdapter(Favourites.this, getdata);
         lw.setAdapter(adapter);
         lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
