@@ -103,9 +103,11 @@ public class ShayariActivityTest extends ShayariTestCase {
     }
 
     @Test
-    public void shareAndRateMenusOpenThePlayStoreLink() throws Exception {
+    public void menuOpensFavouritesAndSharesOrRatesThePlayStoreLink() throws Exception {
         setOffline();
         ShayariActivity list = Robolectric.buildActivity(ShayariActivity.class).setup().get();
+        chooseMenu(list, "Favorite");
+        assertEquals(Favourites.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         String link = "https://play.google.com/store/apps/details?id=com.app.birthday.shayari";
 
         chooseMenu(list, "Share");
