@@ -34,9 +34,6 @@ public class AESHelper {
 
     public static String decrypt(String key, String text) throws Exception {
         String[] fields = text.split(DELIMITER);
-        if (fields.length != 3) {
-            throw new IllegalArgumentException("Invalid encrypted text format");
-        }
         Cipher cipher = Cipher.getInstance(CIPHER);
         cipher.init(Cipher.DECRYPT_MODE, deriveKey(key, fromBase64(fields[0])), new IvParameterSpec(fromBase64(fields[1])));
         return new String(cipher.doFinal(fromBase64(fields[2])), "UTF-8");
