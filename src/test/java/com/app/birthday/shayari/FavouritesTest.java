@@ -14,12 +14,10 @@ public class FavouritesTest extends ShayariTestCase {
 
     @Test
     public void listsFavouritesAndOpensOne() throws Exception {
-        ShayariActivity list = openList(runSplash());
         Favourites none = Robolectric.buildActivity(Favourites.class).setup().get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty_content).getVisibility());
 
-        ((ListView) list.findViewById(R.id.listView1)).performItemClick(null, 1, 1);
-        Fullscreenview full = Robolectric.buildActivity(Fullscreenview.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Fullscreenview full = openFullView(1);
         String shayari = ShayariActivity.getdata.get(1).getname();
         page(full, shayari).findViewById(R.id.like12).performClick();
 

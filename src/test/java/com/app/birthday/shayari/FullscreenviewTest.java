@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,19 +22,13 @@ public class FullscreenviewTest extends ShayariTestCase {
     static final int LIKE = 0xFFE53935;
     static final int UNLIKE = 0xFF9E9E9E;
 
-    private Fullscreenview openFirst() throws Exception {
-        ShayariActivity list = openList(runSplash());
-        ((ListView) list.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
-        return Robolectric.buildActivity(Fullscreenview.class, shadowOf(list).getNextStartedActivity()).setup().get();
-    }
-
     static int likeColour(View page) {
         return ((ColorDrawable) page.findViewById(R.id.like12).getBackground()).getColor();
     }
 
     @Test
     public void copyWhatsappAndShareSendTheShayari() throws Exception {
-        Fullscreenview full = openFirst();
+        Fullscreenview full = openFullView(0);
         String shayari = ShayariActivity.getdata.get(0).getname();
         View page = page(full, shayari);
 
@@ -66,7 +59,7 @@ public class FullscreenviewTest extends ShayariTestCase {
 
     @Test
     public void favouriteButtonAddsAndRemoves() throws Exception {
-        Fullscreenview full = openFirst();
+        Fullscreenview full = openFullView(0);
         String shayari = ShayariActivity.getdata.get(0).getname();
         View page = page(full, shayari);
         assertEquals(UNLIKE, likeColour(page));
@@ -87,7 +80,7 @@ public class FullscreenviewTest extends ShayariTestCase {
 
     @Test
     public void favoriteMenuOpensTheFavourites() throws Exception {
-        Fullscreenview full = openFirst();
+        Fullscreenview full = openFullView(0);
         chooseMenu(full, "Favorite");
         Intent favourites = shadowOf(full).getNextStartedActivity();
         assertNotNull(favourites);

@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -91,6 +92,13 @@ public abstract class ShayariTestCase {
         list.setup();
         waitFor(() -> list.get().customAdapter != null);
         return list.get();
+    }
+
+    // Fetches the list online and opens the full view from a click on the item at position.
+    Fullscreenview openFullView(int position) throws Exception {
+        ShayariActivity list = openList(runSplash());
+        ((ListView) list.findViewById(R.id.listView1)).performItemClick(null, position, position);
+        return Robolectric.buildActivity(Fullscreenview.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     int count(String table) {
