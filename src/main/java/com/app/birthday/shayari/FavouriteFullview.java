@@ -132,7 +132,7 @@ public class FavouriteFullview extends Activity
         db = sh.getReadableDatabase();
         getdata = new ArrayList<Help>();
         position = getIntent().getIntExtra("position", 0);
-        String selectQuery = "SELECT * FROM favourites where id = "+((Favourites.getdata.get(position).getId()));
+        String selectQuery = "SELECT * FROM favourites where id = "+getIntent().getIntExtra("id", 0);
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.moveToFirst()) {
@@ -145,6 +145,8 @@ public class FavouriteFullview extends Activity
                 getdata.add(help);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         viewPager =(ViewPager) findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(FavouriteFullview.this, getdata,position);
         viewPager.setAdapter(adapter);

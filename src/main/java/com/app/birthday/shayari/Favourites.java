@@ -77,6 +77,8 @@ public class Favourites extends Activity {
                 getdata.add(help);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         final ListView lw = (ListView)findViewById(R.id.listView1);
         lw.setEmptyView(findViewById(R.id.empty_content));
@@ -204,6 +206,7 @@ public class Favourites extends Activity {
         if(whichActivitytoStart==1){
             Intent intent = new Intent(Favourites.this, FavouriteFullview.class);
             intent.putExtra("position",rid);
+            intent.putExtra("id", getdata.get(rid).getId());
             startActivity(intent);
         }
     }

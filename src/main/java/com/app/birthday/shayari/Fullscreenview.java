@@ -131,7 +131,7 @@ public class Fullscreenview extends Activity
        sh = new SQLitehalper(this);
         db = sh.getReadableDatabase();
         getdata = new ArrayList<Help>();
-        String selectQuery = "SELECT * FROM " + table_name3+" where catagory = "+ShayariActivity.getdata.get(position).getcatagory();
+        String selectQuery = "SELECT * FROM " + table_name3+" where catagory = "+getIntent().getStringExtra("catagory");
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.moveToFirst()) {
@@ -144,6 +144,8 @@ public class Fullscreenview extends Activity
                 getdata.add(help);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         viewPager =(ViewPager) findViewById(R.id.pager);
         position = getIntent().getIntExtra("position", 0);
         adapter = new ViewPagerAdapter(Fullscreenview.this, getdata,position);

@@ -278,6 +278,7 @@ public class ShayariActivity extends Activity {
                 getdata.add(help);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -456,6 +457,7 @@ public class ShayariActivity extends Activity {
 
                 Intent i = new Intent(ShayariActivity.this, Fullscreenview.class);
                 i.putExtra("position",j );
+                i.putExtra("catagory", getdata.get(j).getcatagory());
                 startActivity(i);
 
 

@@ -29,6 +29,7 @@ public class FavouritesTest extends ShayariTestCase {
         listView.performItemClick(null, 0, 0);
         Intent open = shadowOf(favourites).getNextStartedActivity();
         assertEquals(FavouriteFullview.class.getName(), open.getComponent().getClassName());
+        Favourites.getdata = null; // as when the process is killed and only the full view is restored
         FavouriteFullview favourite = Robolectric.buildActivity(FavouriteFullview.class, open).setup().get();
         assertEquals(FullscreenviewTest.LIKE, FullscreenviewTest.likeColour(page(favourite, shayari)));
     }

@@ -74,6 +74,7 @@ public class FullscreenviewTest extends ShayariTestCase {
         assertEquals(UNLIKE, likeColour(page));
 
         page.findViewById(R.id.like12).performClick();
+        ShayariActivity.getdata = null; // as when the process is killed and only the full view is restored
         Fullscreenview reopened = Robolectric.buildActivity(Fullscreenview.class, full.getIntent()).setup().get();
         assertEquals(LIKE, likeColour(page(reopened, shayari)));
     }

@@ -17,7 +17,7 @@ public class StoryAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<Help> getdata;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public StoryAdapter(Context mainActivity,
 			ArrayList<Help> data) {

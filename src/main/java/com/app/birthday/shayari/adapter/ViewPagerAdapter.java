@@ -66,8 +66,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 		View itemView = inflater.inflate(R.layout.viewpager_item, container,
 				false);
 
-		sh = new SQLitehalper(context);
-		db = sh.getWritableDatabase();
+		if (db == null) {
+			sh = new SQLitehalper(context);
+			db = sh.getWritableDatabase();
+		}
 
 		// Locate the TextViews in viewpager_item.xml
 		TextView txtrank = (TextView) itemView.findViewById(R.id.rank);
@@ -214,6 +216,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 
 		if (count != 0) {
