@@ -202,11 +202,10 @@ public class Favourites extends Activity {
         }
     }
     private void replaceScreen(int pos){
-        int rid = pos;
         if(whichActivitytoStart==1){
             Intent intent = new Intent(Favourites.this, FavouriteFullview.class);
-            intent.putExtra("position",rid);
-            intent.putExtra("id", getdata.get(rid).getId());
+            intent.putExtra("position",pos);
+            intent.putExtra("id", getdata.get(pos).getId());
             startActivity(intent);
         }
     }

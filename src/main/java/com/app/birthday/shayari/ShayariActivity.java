@@ -450,14 +450,13 @@ public class ShayariActivity extends Activity {
 
     private void replaceScreen(int pos) {
 
-              int j=pos;
 
         if (whichActivitytoStart == 1)
         {
 
                 Intent i = new Intent(ShayariActivity.this, Fullscreenview.class);
-                i.putExtra("position",j );
-                i.putExtra("catagory", getdata.get(j).getcatagory());
+                i.putExtra("position",pos );
+                i.putExtra("catagory", getdata.get(pos).getcatagory());
                 startActivity(i);
 
 

@@ -198,7 +198,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public boolean ifexist(int checkId) {
 
 
-		int check_id = checkId;
 		int count = 0;
 		Cursor cursor = null;
 		boolean returnType = false;
@@ -208,7 +207,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		if (cursor.moveToFirst()) {
 			do {
 				int i = cursor.getInt(0);
-				if (i == check_id) {
+				if (i == checkId) {
 					count++;
 					break;
 				}
